@@ -365,9 +365,9 @@ public class MainActivity extends AppCompatActivity
                 }
 
             }
-
-            drawer.closeDrawers();
         }
+
+        drawer.closeDrawers();
 
         return true;
     }
