@@ -43,10 +43,7 @@ public class StartApp extends AppTest {
 
         View screen = home.getWindow().getDecorView();
         ImageView banner = (ImageView) ((ViewPager) home.carouselView.getChildAt(0)).getChildAt(0);
-        for (int i = 0; i < 40 && banner.getDrawable() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(50);
-        }
+        shows(banner);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // Picasso's fade-in
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
