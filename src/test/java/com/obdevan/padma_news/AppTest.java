@@ -83,10 +83,8 @@ public abstract class AppTest {
         return view.getDrawable() != null;
     }
 
-    /** Taps the row at the position, as a user would, once the list is laid out. */
+    /** Taps the row at the position, as a user would. */
     static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.MenuItem;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The start command (see README): launches the app as Android's launcher would, lands on the home screen,
@@ -29,12 +30,12 @@ public class StartApp extends AppTest {
     @Test
     public void start() throws Exception {
         MainActivity home = home();
-        StringBuilder drawer = new StringBuilder();
-        for (int i = 0; i < home.navigationView.getMenu().size(); i++) {
-            MenuItem item = home.navigationView.getMenu().getItem(i);
-            drawer.append(item.getTitle()).append(i + 1 < home.navigationView.getMenu().size() ? ", " : "");
+        Menu menu = home.navigationView.getMenu();
+        List<CharSequence> drawer = new ArrayList<>();
+        for (int i = 0; i < menu.size(); i++) {
+            drawer.add(menu.getItem(i).getTitle());
         }
-        System.out.println("Drawer: " + drawer);
+        System.out.println("Drawer: " + String.join(", ", drawer));
         print("Slider", home.sliderList);
         print("Berita Terkini", home.postList);
         print("Berita Populer", home.secondPostList);
