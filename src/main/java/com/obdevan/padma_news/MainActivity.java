@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends AppCompatActivity
@@ -210,7 +209,7 @@ public class MainActivity extends AppCompatActivity
         WebView webView = findViewById(R.id.webFooter);
         webView.loadUrl("file:///android_res/raw/footer.html");
 
-        // Auto-scroll the slider back and forth every 2 seconds
+        // Auto-scroll the slider back and forth every 2 seconds, until the screen is destroyed
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             int count = 0;
@@ -218,7 +217,7 @@ public class MainActivity extends AppCompatActivity
 
             @Override
             public void run() {
-                if (count < slideAdapter.getItemCount()) {
+                if (count < slideAdapter.getItemCount() && !isDestroyed()) {
                     if (count == slideAdapter.getItemCount() - 1) {
                         flag = false;
                     } else if (count == 0) {
@@ -261,8 +260,8 @@ public class MainActivity extends AppCompatActivity
 
             }
         }
-        catch (JSONException e) {
-            throw new RuntimeException(e);
+        catch (Throwable tx) {
+            Log.e("Mobile PadmaNews", "Could not parse malformed JSON: \"" + data_banner + "\"");
         }
     }
 
@@ -312,8 +311,8 @@ public class MainActivity extends AppCompatActivity
             }
 
         }
-        catch (JSONException e) {
-            throw new RuntimeException(e);
+        catch (Throwable tx) {
+            Log.e("Mobile PadmaNews", "Could not parse malformed JSON: \"" + data_post + "\"");
         }
     }
 
@@ -352,14 +351,19 @@ public class MainActivity extends AppCompatActivity
                     e.printStackTrace();
                 }
 
-                myPostDownloader download = new myPostDownloader();
-                try {
-                    data_next_page = download.execute(catUrl + newUrl).get();
+                myPostDownloader download = new myPostDownloader() {
+                    @Override
+                    protected void onPostExecute(String result) {
+                        data_next_page = result;
 
-                    Intent intent = new Intent(context, CategoryActivity.class);
-                    intent.putExtra("data_post", data_next_page);
-                    intent.putExtra("cat_name", item.getTitle().toString());
-                    context.startActivity(intent);
+                        Intent intent = new Intent(context, CategoryActivity.class);
+                        intent.putExtra("data_post", data_next_page);
+                        intent.putExtra("cat_name", item.getTitle().toString());
+                        context.startActivity(intent);
+                    }
+                };
+                try {
+                    download.execute(catUrl + newUrl);
                 } catch (Exception e) {
                     data_next_page = "";
                 }
@@ -405,10 +409,11 @@ public class MainActivity extends AppCompatActivity
             String inputLine;
             StringBuilder setStringUp;
 
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(stringUrl);
 
-                HttpURLConnection connection = (HttpURLConnection)
+                connection = (HttpURLConnection)
                         myUrl.openConnection();
 
                 connection.setRequestMethod(REQUEST_METHOD);
@@ -428,11 +433,13 @@ public class MainActivity extends AppCompatActivity
 
                 }
 
-                connection.disconnect();
+                reader.close();
             } catch (Exception e) {
 
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
 
             result = setStringUp.toString();

@@ -12,6 +12,7 @@ import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,10 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PostActivity extends AppCompatActivity {
@@ -66,72 +65,71 @@ public class PostActivity extends AppCompatActivity {
             }
         });
 
-        myPostDownloader downloader = new myPostDownloader();
-        try {
-            data_post = downloader.execute(postUrl+getIntent().getStringExtra("data_post")).get();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        myPostDownloader downloader = new myPostDownloader() {
+            @Override
+            protected void onPostExecute(String result) {
+                data_post = result;
 
-        postList = new ArrayList<>();
-        preparePostList();
+                postList = new ArrayList<>();
+                preparePostList();
 
-        RecyclerView.Adapter adapter;
-        ImageView header = findViewById(R.id.imageView);
-        Picasso.get().load(image).into((ImageView) header);
+                RecyclerView.Adapter adapter;
+                ImageView header = findViewById(R.id.imageView);
+                Picasso.get().load(image).into((ImageView) header);
 
-        TextView t = findViewById(R.id.headLine);
-        t.setText(judul);
-        t = findViewById(R.id.postInfo);
-        t.setText(info);
-        t = findViewById(R.id.postKategori);
-        t.setText("Baca Juga");
+                TextView t = findViewById(R.id.headLine);
+                t.setText(judul);
+                t = findViewById(R.id.postInfo);
+                t.setText(info);
+                t = findViewById(R.id.postKategori);
+                t.setText("Baca Juga");
 
-        WebView w = findViewById(R.id.html_text);
-        w.loadData(isi, "text/html", "UTF-8");
+                WebView w = findViewById(R.id.html_text);
+                w.loadDataWithBaseURL(null, isi, "text/html", "UTF-8", null);
 
-        w = findViewById(R.id.webFooter);
-        w.loadUrl("file:///android_res/raw/footer.html");
+                w = findViewById(R.id.webFooter);
+                w.loadUrl("file:///android_res/raw/footer.html");
 
-        if(postList.size()>0){
-            adapter = new RelatedAdapter(this, postList);
-            final RecyclerView relatedView = findViewById(R.id.recyclerView);
-            relatedView.setHasFixedSize(true);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(PostActivity.this, LinearLayoutManager.HORIZONTAL, false);
-            relatedView.setLayoutManager(layoutManager);
-            relatedView.setItemAnimator(new DefaultItemAnimator());
-            relatedView.setAdapter(adapter);
+                if(postList.size()>0){
+                    adapter = new RelatedAdapter(PostActivity.this, postList);
+                    final RecyclerView relatedView = findViewById(R.id.recyclerView);
+                    relatedView.setHasFixedSize(true);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(PostActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                    relatedView.setLayoutManager(layoutManager);
+                    relatedView.setItemAnimator(new DefaultItemAnimator());
+                    relatedView.setAdapter(adapter);
 
-            final RecyclerView.Adapter relatedSlider = adapter;
-            final Handler relatedHandler = new Handler();
-            if(relatedSlider.getItemCount()>1){
-                // auto-scroll the related posts back and forth every 2 seconds
-                relatedHandler.postDelayed(new Runnable() {
-                    int count = 0; boolean flag = true;
-                    public void run() {
-                        if(count<relatedSlider.getItemCount()){
-                            if(count==(relatedSlider.getItemCount()-1)){
-                                flag = false;
-                            }else if(count==0){
-                                flag = true;
+                    final RecyclerView.Adapter relatedSlider = adapter;
+                    final Handler relatedHandler = new Handler();
+                    if(relatedSlider.getItemCount()>1){
+                        // auto-scroll the related posts back and forth every 2 seconds, until the screen is destroyed
+                        relatedHandler.postDelayed(new Runnable() {
+                            int count = 0; boolean flag = true;
+                            public void run() {
+                                if(count<relatedSlider.getItemCount() && !isDestroyed()){
+                                    if(count==(relatedSlider.getItemCount()-1)){
+                                        flag = false;
+                                    }else if(count==0){
+                                        flag = true;
+                                    }
+                                    if(flag) count++; else count--;
+                                    relatedView.smoothScrollToPosition(count);
+                                    relatedHandler.postDelayed(this, 2000);
+                                }
                             }
-                            if(flag) count++; else count--;
-                            relatedView.smoothScrollToPosition(count);
-                            relatedHandler.postDelayed(this, 2000);
-                        }
+                        },2000);
                     }
-                },2000);
-            }
 
-        }else{
-            ((ViewGroup)findViewById(R.id.recyclerView).getParent()).removeView(findViewById(R.id.recyclerView));
-            LayoutInflater.from(this).inflate(R.layout.column, (LinearLayout)findViewById(R.id.notFoundView));
-            Picasso.get().load(R.drawable.ic_not_found).fit().centerInside().into((ImageView)findViewById(R.id.icon));
-            ((TextView)findViewById(R.id.judul)).setText("Tidak ada artikel lain dengan tag/kategori ini..");
-            ((TextView)findViewById(R.id.info)).setText(" ");
-        }
+                }else{
+                    ((ViewGroup)findViewById(R.id.recyclerView).getParent()).removeView(findViewById(R.id.recyclerView));
+                    LayoutInflater.from(PostActivity.this).inflate(R.layout.column, (LinearLayout)findViewById(R.id.notFoundView));
+                    Picasso.get().load(R.drawable.ic_not_found).fit().centerInside().into((ImageView)findViewById(R.id.icon));
+                    ((TextView)findViewById(R.id.judul)).setText("Tidak ada artikel lain dengan tag/kategori ini..");
+                    ((TextView)findViewById(R.id.info)).setText(" ");
+                }
+            }
+        };
+        downloader.execute(postUrl+getIntent().getStringExtra("data_post"));
     }
 
     private void preparePostList(){
@@ -165,8 +163,8 @@ public class PostActivity extends AppCompatActivity {
                 postList.add(post);
             }
         }
-        catch(JSONException e){
-            throw new RuntimeException(e);
+        catch(Throwable t){
+            Log.e("Mobile PadmaNews", "Could not parse malformed JSON: \"" + data_post + "\"");
         }
     }
 
@@ -193,9 +191,10 @@ public class PostActivity extends AppCompatActivity {
             String stringUrl = strings[0];
             String result;
             String inputLine;
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(stringUrl);
-                HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection = (HttpURLConnection) myUrl.openConnection();
 
                 connection.setRequestMethod(REQUEST_METHOD);
                 connection.setReadTimeout(READ_TIMEOUT);
@@ -208,11 +207,13 @@ public class PostActivity extends AppCompatActivity {
                 while((inputLine = reader.readLine()) != null){
                     myStringBuilder.append(inputLine);
                 }
-                connection.disconnect();
+                reader.close();
                 result = myStringBuilder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 result = null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return result;
         }

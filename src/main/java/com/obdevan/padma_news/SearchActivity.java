@@ -29,7 +29,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -71,32 +70,33 @@ public class SearchActivity extends AppCompatActivity {
             t.setTextSize(20);
             t.setText("keyword: " + search_term);
 
-            myPostDownloader downloader = new myPostDownloader();
+            myPostDownloader downloader = new myPostDownloader() {
+                @Override
+                protected void onPostExecute(String result) {
+                    data_post = result;
+
+                    if (data_post == null || data_post.isEmpty()) {
+                        TextView t = findViewById(R.id.notFoundText);
+                        t.setText("Tidak ada artikel dengan pencarian ini..");
+                    } else {
+                        LayoutInflater.from(SearchActivity.this).inflate(R.layout.recycle_view, (LinearLayout) findViewById(R.id.container));
+                        RecyclerView.Adapter adapter;
+                        postList = new ArrayList<>();
+                        preparePostList();
+                        adapter = new SearchAdapter(SearchActivity.this, postList);
+                        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+                        recyclerView.setHasFixedSize(true);
+                        recyclerView.setLayoutManager(new LinearLayoutManager(SearchActivity.this));
+                        recyclerView.setItemAnimator(new DefaultItemAnimator());
+                        recyclerView.setAdapter(adapter);
+                        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
+                    }
+                }
+            };
             try {
-                data_post = downloader.execute(postUrl + URLEncoder.encode(String.valueOf(search_term), "UTF-8")).get();
+                downloader.execute(postUrl + URLEncoder.encode(String.valueOf(search_term), "UTF-8"));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            } catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-
-            if (data_post == null || data_post.isEmpty()) {
-                t = findViewById(R.id.notFoundText);
-                t.setText("Tidak ada artikel dengan pencarian ini..");
-            } else {
-                LayoutInflater.from(this).inflate(R.layout.recycle_view, (LinearLayout) findViewById(R.id.container));
-                RecyclerView.Adapter adapter;
-                postList = new ArrayList<>();
-                preparePostList();
-                adapter = new SearchAdapter(this, postList);
-                RecyclerView recyclerView = findViewById(R.id.recyclerView);
-                recyclerView.setHasFixedSize(true);
-                recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                recyclerView.setItemAnimator(new DefaultItemAnimator());
-                recyclerView.setAdapter(adapter);
-                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             }
         }
     }
@@ -141,9 +141,10 @@ public class SearchActivity extends AppCompatActivity {
             String stringUrl = strings[0];
             String result;
             String inputLine;
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(stringUrl);
-                HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection = (HttpURLConnection) myUrl.openConnection();
 
                 connection.setRequestMethod(REQUEST_METHOD);
                 connection.setReadTimeout(READ_TIMEOUT);
@@ -156,11 +157,13 @@ public class SearchActivity extends AppCompatActivity {
                 while ((inputLine = reader.readLine()) != null) {
                     myStringBuilder.append(inputLine);
                 }
-                connection.disconnect();
+                reader.close();
                 result = myStringBuilder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 result = null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return result;
         }

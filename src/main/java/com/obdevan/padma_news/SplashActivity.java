@@ -52,18 +52,26 @@ public class SplashActivity extends AppCompatActivity {
 
         GetLatestKategori downloadCat = new GetLatestKategori();
         GetLatestKategori downloadNews = new GetLatestKategori();
-        GetLatestKategori downloadBanner = new GetLatestKategori();
-        try {
-            catList = downloadCat.execute(baseUrl).get();
-            newPost = downloadNews.execute(postUrl).get();
-            myBanner = downloadBanner.execute(bannerUrl).get();
-        } catch (Exception e) {
-            catList = "";
-            newPost = "";
-            myBanner = "";
-        }
+        GetLatestKategori downloadBanner = new GetLatestKategori() {
+            // execute() runs the three one after another, so the first two are done when this one is
+            @Override
+            protected void onPostExecute(String result) {
+                try {
+                    catList = downloadCat.get();
+                    newPost = downloadNews.get();
+                    myBanner = result;
+                } catch (Exception e) {
+                    catList = "";
+                    newPost = "";
+                    myBanner = "";
+                }
 
-        videoView.start();
+                videoView.start();
+            }
+        };
+        downloadCat.execute(baseUrl);
+        downloadNews.execute(postUrl);
+        downloadBanner.execute(bannerUrl);
     }
 
     public static class GetLatestKategori extends AsyncTask<String, Void, String> {
@@ -77,9 +85,10 @@ public class SplashActivity extends AppCompatActivity {
             String stringUrl = strings[0];
             String result;
             String inputLine;
+            HttpURLConnection connection = null;
             try {
                 URL myUrl = new URL(stringUrl);
-                HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
+                connection = (HttpURLConnection) myUrl.openConnection();
 
                 connection.setRequestMethod(REQUEST_METHOD);
                 connection.setReadTimeout(READ_TIMEOUT);
@@ -92,11 +101,13 @@ public class SplashActivity extends AppCompatActivity {
                 while ((inputLine = reader.readLine()) != null) {
                     myStringBuilder.append(inputLine);
                 }
-                connection.disconnect();
+                reader.close();
                 result = myStringBuilder.toString();
             } catch (Exception e) {
                 e.printStackTrace();
                 result = null;
+            } finally {
+                if (connection != null) connection.disconnect();
             }
             return result;
         }

@@ -1,6 +1,8 @@
 package com.obdevan.padma_news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,13 +22,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 import java.util.ArrayList;
 
 import portal.PortalServer;
 
-/** The host's part for every test: the portal stand-in, Picasso's provider, and following the app's own startActivity calls. */
+/** The host's part for every test: the portal stand-in, Picasso's provider, and following the app's own startActivity calls.
+    The app's downloads run as soon as they are started; their answers reach the screen when the main looper runs. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
@@ -34,29 +39,41 @@ public abstract class AppTest {
     public void startHost() throws Exception {
         PortalServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    /** Starts the app as the launcher does and plays the splash video to its end. */
+    /** Starts the app as the launcher does; the video starts once the portal has answered, and is played to its end. */
     static SplashActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        SplashActivity splash = (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        VideoView video = splash.findViewById(R.id.videoView);
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).create();
+        VideoView video = splash.get().findViewById(R.id.videoView);
+        assertFalse("onCreate waits for the portal", video.isPlaying());
+        splash.start().postCreate(null).resume().visible();
+        assertTrue(video.isPlaying());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
-        return splash;
+        return splash.get();
     }
+
+    static ActivityController<MainActivity> homeScreen;
 
     static MainActivity home() {
         launch();
-        return next(MainActivity.class);
+        homeScreen = created(MainActivity.class);
+        return homeScreen.start().postCreate(null).resume().visible().get();
     }
 
-    /** Sets up the activity that the app started last, after what it waits for. */
-    static <T extends Activity> T next(Class<T> type) {
+    /** Creates the activity that the app started last, after what it waits for; the test runs the rest of its start. */
+    static <T extends Activity> ActivityController<T> created(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).create();
+    }
+
+    /** Sets up the activity that the app started last, with the portal's answers shown. */
+    static <T extends Activity> T next(Class<T> type) {
+        return created(type).start().postCreate(null).resume().visible().get();
     }
 
     /** Taps the control that shows the text. */

@@ -34,6 +34,7 @@ public class NavigationTest extends AppTest {
         home.drawer.openDrawer(GravityCompat.START);
         settle(home);
         home.navigationView.getMenu().performIdentifierAction(2, 0);
+        assertNull("the tap waits for the portal", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         CategoryActivity category = next(CategoryActivity.class);
         assertEquals("Olahraga", ((TextView) category.findViewById(R.id.header)).getText());

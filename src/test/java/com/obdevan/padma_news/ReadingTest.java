@@ -1,6 +1,7 @@
 package com.obdevan.padma_news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -29,7 +33,11 @@ public class ReadingTest extends AppTest {
         ((EditText) form.findViewById(R.id.form_cari)).setText(term);
         click(form, "Cari");
         assertTrue(form.isFinishing());
-        return next(SearchActivity.class);
+        ActivityController<SearchActivity> results = created(SearchActivity.class);
+        // onCreate waits for no answer: neither the list nor the not-found text is there yet
+        assertNull(results.get().findViewById(R.id.recyclerView));
+        assertEquals("", ((TextView) results.get().findViewById(R.id.notFoundText)).getText().toString());
+        return results.start().postCreate(null).resume().visible().get();
     }
 
     @Test
@@ -53,11 +61,16 @@ public class ReadingTest extends AppTest {
     @Test
     public void postShowsItsBodyAndTheOtherPostsOfItsCategory() throws Exception {
         tap((RecyclerView) home().findViewById(R.id.recyclerView), 0);
-        PostActivity post = next(PostActivity.class);
-        assertEquals("Sekolah kejuruan pamerkan robot buatan siswa", ((TextView) post.findViewById(R.id.headLine)).getText());
+        ActivityController<PostActivity> controller = created(PostActivity.class);
+        PostActivity post = controller.get();
+        TextView headLine = post.findViewById(R.id.headLine);
+        assertEquals("onCreate waits for the portal", "", headLine.getText().toString());
+        controller.start().postCreate(null).resume().visible();
+        assertEquals("Sekolah kejuruan pamerkan robot buatan siswa", headLine.getText());
         assertEquals("2026-12-14 | Teknologi | dibaca 60 kali", ((TextView) post.findViewById(R.id.postInfo)).getText());
-        assertEquals("<p>Robot pemilah sampah jadi pusat perhatian.</p>",
-                shadowOf((WebView) post.findViewById(R.id.html_text)).getLastLoadData().data);
+        // the body is handed over as it is, "%" and "#" too, not as a URL-encoded data: URL
+        assertEquals("<p>Robot pemilah sampah jadi pusat perhatian: 90% sampah terpilah, #robotsiswa.</p>",
+                shadowOf((WebView) post.findViewById(R.id.html_text)).getLastLoadDataWithBaseURL().data);
         assertTrue(shows((ImageView) post.findViewById(R.id.imageView)));
 
         RecyclerView related = post.findViewById(R.id.recyclerView);
@@ -66,6 +79,18 @@ public class ReadingTest extends AppTest {
         assertEquals(1, ((LinearLayoutManager) related.getLayoutManager()).findFirstCompletelyVisibleItemPosition());
         arrow(post);
         assertTrue(post.isFinishing());
+        controller.pause().stop().destroy();
+        homeScreen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the auto-scrolls stop with their screens", Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void postThePortalCannotFindIsLoggedNotACrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostActivity.class).putExtra("data_post", "99");
+        PostActivity post = Robolectric.buildActivity(PostActivity.class, intent).setup().get();
+        assertEquals("", ((TextView) post.findViewById(R.id.headLine)).getText().toString());
+        assertEquals("Could not parse malformed JSON: \"null\"", ShadowLog.getLogsForTag("Mobile PadmaNews").get(0).msg);
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -41,5 +42,14 @@ public class StartTest extends AppTest {
         assertEquals(0, slider.findFirstCompletelyVisibleItemPosition());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(1, slider.findFirstCompletelyVisibleItemPosition());
+    }
+
+    @Test
+    public void homeWithoutThePortalsAnswersIsEmptyNotACrash() {
+        // what the splash hands on when the portal can't be reached
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(3, home.navigationView.getMenu().size());
+        assertEquals(0, ((RecyclerView) home.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(0, StartApp.pages(home.carouselView));
     }
 }
