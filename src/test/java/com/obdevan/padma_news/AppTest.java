@@ -49,7 +49,7 @@ public abstract class AppTest {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launcher).create();
         VideoView video = splash.get().findViewById(R.id.videoView);
         assertFalse("onCreate waits for the portal", video.isPlaying());
-        splash.start().postCreate(null).resume().visible();
+        shown(splash);
         assertTrue(video.isPlaying());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         return splash.get();
@@ -60,7 +60,7 @@ public abstract class AppTest {
     static MainActivity home() {
         launch();
         homeScreen = created(MainActivity.class);
-        return homeScreen.start().postCreate(null).resume().visible().get();
+        return shown(homeScreen);
     }
 
     /** Creates the activity that the app started last, after what it waits for; the test runs the rest of its start. */
@@ -71,9 +71,14 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, intent).create();
     }
 
+    /** Runs the rest of a created activity's start, which shows the portal's answers. */
+    static <T extends Activity> T shown(ActivityController<T> created) {
+        return created.start().postCreate(null).resume().visible().get();
+    }
+
     /** Sets up the activity that the app started last, with the portal's answers shown. */
     static <T extends Activity> T next(Class<T> type) {
-        return created(type).start().postCreate(null).resume().visible().get();
+        return shown(created(type));
     }
 
     /** Taps the control that shows the text. */

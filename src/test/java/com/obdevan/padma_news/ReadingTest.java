@@ -37,7 +37,7 @@ public class ReadingTest extends AppTest {
         // onCreate waits for no answer: neither the list nor the not-found text is there yet
         assertNull(results.get().findViewById(R.id.recyclerView));
         assertEquals("", ((TextView) results.get().findViewById(R.id.notFoundText)).getText().toString());
-        return results.start().postCreate(null).resume().visible().get();
+        return shown(results);
     }
 
     @Test
@@ -65,7 +65,7 @@ public class ReadingTest extends AppTest {
         PostActivity post = controller.get();
         TextView headLine = post.findViewById(R.id.headLine);
         assertEquals("onCreate waits for the portal", "", headLine.getText().toString());
-        controller.start().postCreate(null).resume().visible();
+        shown(controller);
         assertEquals("Sekolah kejuruan pamerkan robot buatan siswa", headLine.getText());
         assertEquals("2026-12-14 | Teknologi | dibaca 60 kali", ((TextView) post.findViewById(R.id.postInfo)).getText());
         // the body is handed over as it is, "%" and "#" too, not as a URL-encoded data: URL
