@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -44,8 +43,8 @@ public class CategoryActivity extends AppCompatActivity {
         });
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        inflater.inflate(R.layout.tag_header, (LinearLayout) findViewById(R.id.container));
-        inflater.inflate(R.layout.recycle_view, (LinearLayout) findViewById(R.id.container));
+        inflater.inflate(R.layout.tag_header, findViewById(R.id.container));
+        inflater.inflate(R.layout.recycle_view, findViewById(R.id.container));
 
         cat_name = getIntent().getStringExtra("cat_name");
 

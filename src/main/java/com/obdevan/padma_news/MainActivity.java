@@ -23,7 +23,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
@@ -93,12 +92,12 @@ public class MainActivity extends AppCompatActivity
         displayMenu();
 
         LayoutInflater inflater = LayoutInflater.from(this);
-        inflater.inflate(R.layout.slide_view, (LinearLayout) findViewById(R.id.container_first));
-        inflater.inflate(R.layout.tag_header, (LinearLayout) findViewById(R.id.container_first));
-        inflater.inflate(R.layout.recycle_view, (LinearLayout) findViewById(R.id.container_first));
+        inflater.inflate(R.layout.slide_view, findViewById(R.id.container_first));
+        inflater.inflate(R.layout.tag_header, findViewById(R.id.container_first));
+        inflater.inflate(R.layout.recycle_view, findViewById(R.id.container_first));
 
-        inflater.inflate(R.layout.second_header, (LinearLayout) findViewById(R.id.container_second));
-        inflater.inflate(R.layout.recycle_view_second, (LinearLayout) findViewById(R.id.container_second));
+        inflater.inflate(R.layout.second_header, findViewById(R.id.container_second));
+        inflater.inflate(R.layout.recycle_view_second, findViewById(R.id.container_second));
 
         ((TextView) findViewById(R.id.header)).setText("Berita Terkini");
         ((TextView) findViewById(R.id.header_second)).setText("Berita Populer");

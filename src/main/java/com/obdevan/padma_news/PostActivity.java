@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,7 +74,7 @@ public class PostActivity extends AppCompatActivity {
 
                 RecyclerView.Adapter adapter;
                 ImageView header = findViewById(R.id.imageView);
-                Picasso.get().load(image).into((ImageView) header);
+                Picasso.get().load(image).into(header);
 
                 TextView t = findViewById(R.id.headLine);
                 t.setText(judul);
@@ -122,7 +121,7 @@ public class PostActivity extends AppCompatActivity {
 
                 }else{
                     ((ViewGroup)findViewById(R.id.recyclerView).getParent()).removeView(findViewById(R.id.recyclerView));
-                    LayoutInflater.from(PostActivity.this).inflate(R.layout.column, (LinearLayout)findViewById(R.id.notFoundView));
+                    LayoutInflater.from(PostActivity.this).inflate(R.layout.column, findViewById(R.id.notFoundView));
                     Picasso.get().load(R.drawable.ic_not_found).fit().centerInside().into((ImageView)findViewById(R.id.icon));
                     ((TextView)findViewById(R.id.judul)).setText("Tidak ada artikel lain dengan tag/kategori ini..");
                     ((TextView)findViewById(R.id.info)).setText(" ");

@@ -1,6 +1,5 @@
 package com.obdevan.padma_news;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -17,7 +16,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.BufferedInputStream;
@@ -65,7 +63,7 @@ public class SearchActivity extends AppCompatActivity {
 
             search_term = getIntent().getStringExtra("search_term");
 
-            LayoutInflater.from(this).inflate(R.layout.tag_header, (LinearLayout) findViewById(R.id.container));
+            LayoutInflater.from(this).inflate(R.layout.tag_header, findViewById(R.id.container));
             TextView t = findViewById(R.id.header);
             t.setTextSize(20);
             t.setText("keyword: " + search_term);
@@ -79,7 +77,7 @@ public class SearchActivity extends AppCompatActivity {
                         TextView t = findViewById(R.id.notFoundText);
                         t.setText("Tidak ada artikel dengan pencarian ini..");
                     } else {
-                        LayoutInflater.from(SearchActivity.this).inflate(R.layout.recycle_view, (LinearLayout) findViewById(R.id.container));
+                        LayoutInflater.from(SearchActivity.this).inflate(R.layout.recycle_view, findViewById(R.id.container));
                         RecyclerView.Adapter adapter;
                         postList = new ArrayList<>();
                         preparePostList();
@@ -127,7 +125,7 @@ public class SearchActivity extends AppCompatActivity {
         AppCompatEditText keyword = findViewById(R.id.form_cari);
         intent.putExtra("search_term", keyword.getText().toString());
         context.startActivity(intent);
-        ((Activity) context).finish();
+        finish();
     }
 
     public static class myPostDownloader extends AsyncTask<String, Void, String> {
