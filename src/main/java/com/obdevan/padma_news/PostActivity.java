@@ -98,15 +98,14 @@ public class PostActivity extends AppCompatActivity {
                     relatedView.setItemAnimator(new DefaultItemAnimator());
                     relatedView.setAdapter(adapter);
 
-                    final RecyclerView.Adapter relatedSlider = adapter;
                     final Handler relatedHandler = new Handler();
-                    if(relatedSlider.getItemCount()>1){
+                    if(adapter.getItemCount()>1){
                         // auto-scroll the related posts back and forth every 2 seconds, until the screen is destroyed
                         relatedHandler.postDelayed(new Runnable() {
                             int count = 0; boolean flag = true;
                             public void run() {
-                                if(count<relatedSlider.getItemCount() && !isDestroyed()){
-                                    if(count==(relatedSlider.getItemCount()-1)){
+                                if(count<adapter.getItemCount() && !isDestroyed()){
+                                    if(count==(adapter.getItemCount()-1)){
                                         flag = false;
                                     }else if(count==0){
                                         flag = true;
