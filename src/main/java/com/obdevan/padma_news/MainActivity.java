@@ -120,19 +120,19 @@ public class MainActivity extends AppCompatActivity
         slideView.setItemAnimator(new DefaultItemAnimator());
         slideView.setAdapter(slideAdapter);
 
-        RecyclerView recyclerView_01 = findViewById(R.id.recyclerView);
-        recyclerView_01.setHasFixedSize(true);
-        recyclerView_01.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerView_01.setItemAnimator(new DefaultItemAnimator());
-        recyclerView_01.setAdapter(firstAdapter);
-        ViewCompat.setNestedScrollingEnabled(recyclerView_01, false);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
+        recyclerView.setAdapter(firstAdapter);
+        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
-        RecyclerView recyclerViewMain = findViewById(R.id.recyclerViewSecond);
-        recyclerViewMain.setHasFixedSize(true);
-        recyclerViewMain.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        recyclerViewMain.setItemAnimator(new DefaultItemAnimator());
-        recyclerViewMain.setAdapter(secondAdapter);
-        ViewCompat.setNestedScrollingEnabled(recyclerViewMain, false);
+        RecyclerView recyclerViewSecond = findViewById(R.id.recyclerViewSecond);
+        recyclerViewSecond.setHasFixedSize(true);
+        recyclerViewSecond.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        recyclerViewSecond.setItemAnimator(new DefaultItemAnimator());
+        recyclerViewSecond.setAdapter(secondAdapter);
+        ViewCompat.setNestedScrollingEnabled(recyclerViewSecond, false);
 
         bannerList = new ArrayList<>();
         secondBannerList = new ArrayList<>();
@@ -340,9 +340,9 @@ public class MainActivity extends AppCompatActivity
                 Intent intent = new Intent(context, AboutUsActivity.class);
                 context.startActivity(intent);
             } else {
-                String newUrl = null;
+                String encodedTitle = null;
                 try {
-                    newUrl = URLEncoder.encode(
+                    encodedTitle = URLEncoder.encode(
                             item.getTitle().toString(),
                             "UTF-8"
                     );
@@ -362,7 +362,7 @@ public class MainActivity extends AppCompatActivity
                     }
                 };
                 try {
-                    download.execute(catUrl + newUrl);
+                    download.execute(catUrl + encodedTitle);
                 } catch (Exception e) {
                     data_next_page = "";
                 }
@@ -406,7 +406,7 @@ public class MainActivity extends AppCompatActivity
             String stringUrl = params[0];
             String result;
             String inputLine;
-            StringBuilder setStringUp;
+            StringBuilder myStringBuilder;
 
             HttpURLConnection connection = null;
             try {
@@ -425,10 +425,10 @@ public class MainActivity extends AppCompatActivity
 
                 BufferedReader reader = new BufferedReader(streamReader);
 
-                setStringUp = new StringBuilder();
+                myStringBuilder = new StringBuilder();
 
                 while ((inputLine = reader.readLine()) != null) {
-                    setStringUp.append(inputLine);
+                    myStringBuilder.append(inputLine);
 
                 }
 
@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity
                 if (connection != null) connection.disconnect();
             }
 
-            result = setStringUp.toString();
+            result = myStringBuilder.toString();
             return result;
         }
 

@@ -23,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
 
     String catList;
     String newPost;
-    String myBanner;
+    String banners;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         intent.putExtra("data_menu", catList);
                         intent.putExtra("data_post", newPost);
-                        intent.putExtra("data_banner", myBanner);
+                        intent.putExtra("data_banner", banners);
                         startActivity(intent);
                         finish();
                     }
@@ -59,11 +59,11 @@ public class SplashActivity extends AppCompatActivity {
                 try {
                     catList = downloadCat.get();
                     newPost = downloadNews.get();
-                    myBanner = result;
+                    banners = result;
                 } catch (Exception e) {
                     catList = "";
                     newPost = "";
-                    myBanner = "";
+                    banners = "";
                 }
 
                 videoView.start();
